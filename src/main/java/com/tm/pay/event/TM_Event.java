@@ -1,0 +1,6 @@
+package com.tm.pay.event;
+
+public interface TM_Event {
+
+	public void on_Result(int code, String...msg);
+}

@@ -1,0 +1,69 @@
+package com.tm.plugin.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.tm.pay.TM_PaySdk;
+import com.tm.plugin.TM_Item;
+
+public class TM_D_Alipay extends TM_D_Util
+{
+	public TM_D_Alipay(Context _context,TM_Item _item)
+	{
+		super(_context,_item);
+	}
+	
+	@Override
+	public void on_JumpUrl(WebView web,String url,TM_Item _item)
+	{
+		try
+		{
+			if( url.startsWith("resultcode:") ){
+				on_Result();
+			}else if(url.startsWith("http:") || url.startsWith("https:")) {
+				web.loadUrl(url);
+			}else{
+				if( context!=null ){
+					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
+			    	context.startActivity(intent);
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+	/**
+	 * 通过此方法展现网页，根据情况显示webview
+	 */
+	@Override
+	public void on_ShowWeb(WebView web)
+	{
+		try
+		{
+			TM_PaySdk.on_SetShow(true);
+			web.setVisibility(View.VISIBLE);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		try
+		{
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) 
+			{
+				on_Result();
+				return true;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return false;
+	}
+}
