@@ -10,10 +10,11 @@ import com.alipay.sdk.app.PayTask;
 import com.tm.pay.TM_Logger;
 import com.tm.pay.TM_PaySdk;
 import com.tm.plugin.TM_Item;
+import com.tm.plugin.TM_Plugin;
 
 import org.json.JSONObject;
 
-public class TM_Alipay{
+public class TM_Alipay extends TM_Plugin{
 	
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_CHECK_FLAG = 2;

@@ -6,12 +6,13 @@ import android.net.Uri;
 
 import com.tm.pay.TM_PaySdk;
 import com.tm.plugin.TM_Item;
+import com.tm.plugin.TM_Plugin;
 
 import org.json.JSONObject;
 
-public class TM_MMAlipay 
+public class TM_MMAlipay extends TM_Plugin
 {
-	public void onStart(Activity _activity,TM_Item _item)
+	public void on_Start(Activity _activity,TM_Item _item)
 	{
 		try
 		{

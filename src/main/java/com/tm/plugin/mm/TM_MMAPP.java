@@ -8,7 +8,9 @@ import android.os.Message;
 import com.switfpass.pay.MainApplication;
 import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.bean.RequestMsg;
+import com.switfpass.pay.handle.PayHandlerManager;
 import com.tm.plugin.TM_Item;
+import com.tm.plugin.TM_Plugin;
 
 import org.json.JSONObject;
 
@@ -17,12 +19,12 @@ import org.json.JSONObject;
  * 支付错误码:E0030支付失败 E0031调起异常
  *
  */
-public class TM_MMAPP{
+public class TM_MMAPP extends TM_Plugin{
 	/**
-	 * Kept so the handler can report against the item passed to onStart.
+	 * Kept so the handler can report against the item passed to on_Start.
 	 */
 	TM_Item item=null;
-	public void onStart(Activity _activity,TM_Item _item) {
+	public void on_Start(Activity _activity,TM_Item _item) {
 		try {
 
 			item = _item;
@@ -30,6 +32,7 @@ public class TM_MMAPP{
 
 			final String token_id = obj.optString("token_id");
 			String app_id = obj.optString("appid");
+			PayHandlerManager.registerHandler(9, handler);
 			RequestMsg msg = new RequestMsg();
 			msg.setTokenId(token_id);
 			msg.setTradeType(MainApplication.WX_APP_TYPE);

@@ -7,13 +7,14 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tm.pay.TM_PaySdk;
 import com.tm.plugin.TM_Item;
+import com.tm.plugin.TM_Plugin;
 
 import org.json.JSONObject;
 
 /**
  * 微信APP支付
  */
-public class TM_MMPay{
+public class TM_MMPay extends TM_Plugin{
 	public void on_Start(Activity _activity,TM_Item _item) {
 		try {
 			IWXAPI api = WXAPIFactory.createWXAPI(_activity,null);	            

@@ -10,6 +10,7 @@ import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.bean.RequestMsg;
 import com.switfpass.pay.handle.PayHandlerManager;
 import com.tm.plugin.TM_Item;
+import com.tm.plugin.TM_Plugin;
 
 import org.json.JSONObject;
 
@@ -18,9 +19,9 @@ import org.json.JSONObject;
  * 支付错误码:E0030支付失败 E0031调起异常
  *
  */
-public class TM_MMWAP{
+public class TM_MMWAP extends TM_Plugin{
 	TM_Item item=null;
-	public void onStart(Activity _activity,TM_Item _item) {
+	public void on_Start(Activity _activity,TM_Item _item) {
 		try {
 
 			item = _item;
