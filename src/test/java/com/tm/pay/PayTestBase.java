@@ -32,6 +32,11 @@ public abstract class PayTestBase {
 		caller = Robolectric.buildActivity(Activity.class).setup().get();
 		TM_Application.isquick = false;
 		TM_Application.put(65, null);
+		newOrder();
+	}
+
+	protected void newOrder() {
+		results.clear();
 		order = new TM_Item();
 		order.fee = "600";
 		order.result = new TM_Event() {
@@ -59,6 +64,15 @@ public abstract class PayTestBase {
 		screen = Robolectric.buildActivity(TM_V_Progress.class, intent).setup();
 		idle();
 		return screen.get();
+	}
+
+	/** Opens the pay screen and starts the plug-in registered for card type 2001, as a pick does. */
+	protected TM_V_Progress payWith(Class<?> plugin) {
+		register("2001", plugin);
+		TM_V_Progress activity = openPay();
+		TM_PaySdk.on_CardPay("2001");
+		idle();
+		return activity;
 	}
 
 	protected static void idle() {
