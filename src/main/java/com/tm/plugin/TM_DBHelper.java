@@ -56,6 +56,8 @@ public class TM_DBHelper extends SQLiteOpenHelper {
 		}catch (Exception e) { 
 			e.printStackTrace();
 			return null;
+		}finally {
+			if (cr != null) cr.close();
 		}
     	return item;
     }

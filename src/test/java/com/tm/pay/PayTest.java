@@ -54,7 +54,7 @@ public class PayTest extends PayTestBase {
 	public void cardFormChecksThenPaysWithCard() {
 		register("10000", TM_MMAlipay.class);
 		order.subType = "10000";
-		order.fee = "4000";
+		order.fee = "3050";
 		order.orderstr = "{\"result\":0}";
 		TM_V_Progress activity = openPay();
 		assertTrue(activity.getFragmentManager().getFragments().get(0) instanceof TM_F_Buy);

@@ -63,6 +63,8 @@ public class TM_F_Adapter extends BaseAdapter {
 			holder.msg.setText(item.tm_t1);
 			if (position == 0)
 				holder.show.setVisibility(View.VISIBLE);
+			else
+				holder.show.setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -63,17 +63,17 @@ public class TM_F_Buy extends Fragment{
     	    //判断 需要充值的钱数选取对应的面额
     	    int tmoney = Integer.parseInt(TM_Application.get(46));
     	    int idx = 0;
-    	    if(tmoney > 0 && tmoney < 3000)
+    	    if(tmoney > 0 && tmoney <= 3000)
     	    	idx = 0;
-    	    else if(tmoney >= 3000 && tmoney < 5000)
+    	    else if(tmoney > 3000 && tmoney <= 5000)
     	    	idx = 1;
-    	    else if(tmoney >= 5000 && tmoney < 10000)
+    	    else if(tmoney > 5000 && tmoney <= 10000)
     	    	idx = 2;
-    	    else if(tmoney >= 10000 && tmoney < 20000)
+    	    else if(tmoney > 10000 && tmoney <= 20000)
     	    	idx = 3;
-    	    else if(tmoney >= 20000 && tmoney < 30000)
+    	    else if(tmoney > 20000 && tmoney <= 30000)
     	    	idx = 4;
-    	    else if(tmoney >= 30000 && tmoney <= 50000)
+    	    else if(tmoney > 30000 && tmoney <= 50000)
     	    	idx = 5;
     	    s1.setSelection(idx);
     		
@@ -101,8 +101,8 @@ public class TM_F_Buy extends Fragment{
 						int cidx1 = s1.getSelectedItemPosition();
 						
 						if(cidx0 != -1 && cidx1 != -1){
-		    				int fee = Integer.parseInt(TM_Application.get(46)) / 100;
-		    				if(fee <= money[cidx1]){
+		    				int fee = Integer.parseInt(TM_Application.get(46));
+		    				if(fee <= money[cidx1]*100){
 		    					JSONObject obj = new JSONObject();
 		    					obj.put("cardNo", t0);
 		    					obj.put("cardPass", t1);

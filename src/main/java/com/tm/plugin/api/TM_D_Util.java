@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +46,7 @@ public abstract class TM_D_Util extends Dialog implements Cloneable
 			webView = null;
 	        webView = new WebView(this.context);
 	        webView.setVisibility(View.GONE);
-	        webView.setBackgroundColor(android.R.color.transparent);
+	        webView.setBackgroundColor(Color.TRANSPARENT);
 	        setContentView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
 	   		  
 	   		WebSettings webset = webView.getSettings(); 
@@ -95,15 +96,12 @@ public abstract class TM_D_Util extends Dialog implements Cloneable
 	           @Override
 	           public boolean onJsConfirm(WebView view,String url,String message,JsResult result)
 	           {
-	               super.onJsConfirm(view, url, message, result);
-
-	               return true;
+	               return super.onJsConfirm(view, url, message, result);
 	           }
 	           @Override
 	           public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result)
 	           {
-	               super.onJsPrompt(view, url, message, defaultValue, result);
-	               return true;
+	               return super.onJsPrompt(view, url, message, defaultValue, result);
 	           }
 	        });
 		} catch (Exception e) {

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import com.tm.pay.PayTestBase;
@@ -52,6 +55,14 @@ public class WebPayTest extends PayTestBase {
 			assertFalse(d.isShowing());
 			assertTrue(activity.isFinishing());
 		}
+	}
+
+	@Test
+	public void pageConfirmAndPromptLeftToWebView() {
+		TM_D_Util d = show(TM_D_MMPay.class);
+		WebChromeClient chrome = shadowOf(d.webView).getWebChromeClient();
+		assertFalse(chrome.onJsConfirm(d.webView, order.orderstr, "pay?", new JsResult(r -> {})));
+		assertFalse(chrome.onJsPrompt(d.webView, order.orderstr, "code?", "", new JsPromptResult(r -> {})));
 	}
 
 	@Test
