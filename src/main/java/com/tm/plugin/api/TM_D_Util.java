@@ -34,7 +34,7 @@ public abstract class TM_D_Util extends Dialog implements Cloneable
 		setOwnerActivity((Activity)_context);
 	}
 	
-	@SuppressLint({ "SetJavaScriptEnabled", "InlinedApi",  "ResourceAsColor" })  
+	@SuppressLint({ "SetJavaScriptEnabled", "InlinedApi" })  
 	@Override
     public void onCreate(Bundle savedInstanceState) 
     {
