@@ -28,7 +28,7 @@ public abstract class TM_D_Util extends Dialog implements Cloneable
 	
 	public TM_D_Util(Context _context,TM_Item _item)
 	{
-		super(_context,16973840);
+		super(_context,android.R.style.Theme_Translucent_NoTitleBar);
 		item	= _item;
 		context = _context;
 		setOwnerActivity((Activity)_context);
@@ -43,7 +43,6 @@ public abstract class TM_D_Util extends Dialog implements Cloneable
 		{
 			setCanceledOnTouchOutside(false);
 	        setCancelable(false);
-			webView = null;
 	        webView = new WebView(this.context);
 	        webView.setVisibility(View.GONE);
 	        webView.setBackgroundColor(Color.TRANSPARENT);
