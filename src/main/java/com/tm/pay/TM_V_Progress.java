@@ -14,7 +14,7 @@ public class TM_V_Progress extends TM_V_Util{
 	public void onCreate(Bundle save) {
 		super.onCreate(save);
 		try{
-			setContentView(TM_R.layout(TM_V_Progress.this, "tm_v_progress"));
+			setContentView(TM_R.layout(this, "tm_v_progress"));
 			this.resume = 0;
 			if(save == null)
 				onStartPay();

@@ -109,7 +109,6 @@ public class TM_F_Buy extends Fragment{
 		    					obj.put("cardType", cidx0);
 		    					obj.put("cardMoney", money[cidx1]);
 		    					TM_Application.put(61, obj.toString());
-		    					obj = null;
 		    					TM_Application.put(46, String.valueOf(money[cidx1]*100));
 			    				TM_PaySdk.on_CardPay("10000");
 		    				}else

@@ -42,7 +42,6 @@ public class TM_MMAlipay extends TM_Plugin
 			if( _item!=null&&_item.result!=null ){
 				_item.result.on_Result(code, value);
 				_item.result = null;
-				_item = null;
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();

@@ -40,8 +40,7 @@ public class TM_D_MMScan extends TM_D_Util
 		try
 		{
 			if( url.startsWith("resultcode:") ){
-				String [] temp = url.split(":");
-				String code = temp[1];
+				String code = url.split(":")[1];
 				int rcode = -2;
 				String rmsg = "E0030";
 				String rinfo = "支付取消";

@@ -68,7 +68,6 @@ public class TM_MMAPP extends TM_Plugin{
 			if (_item!=null&&_item.result!=null ) {
 				_item.result.on_Result(code, value);
 				_item.result=null;
-				_item=null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
