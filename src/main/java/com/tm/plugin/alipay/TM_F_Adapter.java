@@ -58,9 +58,9 @@ public class TM_F_Adapter extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			TM_F_Item item = list.get(position);
-			holder.icon.setBackgroundResource(item.tm_i);
-			holder.title.setText(item.tm_t0);
-			holder.msg.setText(item.tm_t1);
+			holder.icon.setBackgroundResource(item.icon);
+			holder.title.setText(item.title);
+			holder.msg.setText(item.desc);
 			if (position == 0)
 				holder.show.setVisibility(View.VISIBLE);
 			else

@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class TM_F_Buy extends Fragment{
 
 	Activity context = null;
-	final String [] c_name = {"中国移动卡","中国联通卡","中国电信卡"};
-	final String [] c_money = {"30元","50元","100元","200元","300元","500元"};
+	final String [] cardNames = {"中国移动卡","中国联通卡","中国电信卡"};
+	final String [] moneyNames = {"30元","50元","100元","200元","300元","500元"};
 	final int []money = {30,50,100,200,300,500};
 	
 	@Override
@@ -50,15 +50,15 @@ public class TM_F_Buy extends Fragment{
 		try{
 			View view = getView();
 			Context context = view.getContext();
-			final Spinner s0 = (Spinner)view.findViewById(TM_R.id(context, "tm_s_0"));
-    	    ArrayAdapter<String> adapter= new ArrayAdapter<String>(context, TM_R.layout(context,"tm_r_s0"), c_name);
-    	    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
-    	    s0.setAdapter(adapter);
+			final Spinner cardTypeSpinner = (Spinner)view.findViewById(TM_R.id(context, "tm_s_0"));
+    	    ArrayAdapter<String> typeAdapter= new ArrayAdapter<String>(context, TM_R.layout(context,"tm_r_s0"), cardNames);
+    	    typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
+    	    cardTypeSpinner.setAdapter(typeAdapter);
     	    
-    	    final Spinner s1 = (Spinner)view.findViewById(TM_R.id(context, "tm_s_1"));
-    	    ArrayAdapter<String> adapter1= new ArrayAdapter<String>(context, TM_R.layout(context,"tm_r_s0"), c_money);
-    	    adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
-    	    s1.setAdapter(adapter1);
+    	    final Spinner moneySpinner = (Spinner)view.findViewById(TM_R.id(context, "tm_s_1"));
+    	    ArrayAdapter<String> moneyAdapter= new ArrayAdapter<String>(context, TM_R.layout(context,"tm_r_s0"), moneyNames);
+    	    moneyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
+    	    moneySpinner.setAdapter(moneyAdapter);
     	    
     	    //判断 需要充值的钱数选取对应的面额
     	    int tmoney = Integer.parseInt(TM_Application.get(46));
@@ -75,41 +75,41 @@ public class TM_F_Buy extends Fragment{
     	    	idx = 4;
     	    else if(tmoney > 30000 && tmoney <= 50000)
     	    	idx = 5;
-    	    s1.setSelection(idx);
+    	    moneySpinner.setSelection(idx);
     		
-    		final EditText tm_t_0 = (EditText)view.findViewById(TM_R.id(context, "tm_t_0"));
-    		final EditText tm_t_1 = (EditText)view.findViewById(TM_R.id(context, "tm_t_1"));
-    		final Button tm_b_b0 = (Button)view.findViewById(TM_R.id(context, "tm_b_b0"));
-    		tm_b_b0.setOnClickListener(new View.OnClickListener() {
+    		final EditText cardNoEdit = (EditText)view.findViewById(TM_R.id(context, "tm_t_0"));
+    		final EditText cardPassEdit = (EditText)view.findViewById(TM_R.id(context, "tm_t_1"));
+    		final Button payButton = (Button)view.findViewById(TM_R.id(context, "tm_b_b0"));
+    		payButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					try{
-						String t0 = tm_t_0.getText().toString();
-						if(TextUtils.isEmpty(t0))
+						String cardNo = cardNoEdit.getText().toString();
+						if(TextUtils.isEmpty(cardNo))
 						{
 							Toast.makeText(context, "卡号不允许为空!", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						String t1 = tm_t_1.getText().toString();
-						if(TextUtils.isEmpty(t1))
+						String cardPass = cardPassEdit.getText().toString();
+						if(TextUtils.isEmpty(cardPass))
 						{
 							Toast.makeText(context, "卡密码不允许为空!", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						int cidx0 = s0.getSelectedItemPosition();
-						int cidx1 = s1.getSelectedItemPosition();
+						int typeIdx = cardTypeSpinner.getSelectedItemPosition();
+						int moneyIdx = moneySpinner.getSelectedItemPosition();
 						
-						if(cidx0 != -1 && cidx1 != -1){
+						if(typeIdx != -1 && moneyIdx != -1){
 		    				int fee = Integer.parseInt(TM_Application.get(46));
-		    				if(fee <= money[cidx1]*100){
+		    				if(fee <= money[moneyIdx]*100){
 		    					JSONObject obj = new JSONObject();
-		    					obj.put("cardNo", t0);
-		    					obj.put("cardPass", t1);
-		    					obj.put("cardType", cidx0);
-		    					obj.put("cardMoney", money[cidx1]);
+		    					obj.put("cardNo", cardNo);
+		    					obj.put("cardPass", cardPass);
+		    					obj.put("cardType", typeIdx);
+		    					obj.put("cardMoney", money[moneyIdx]);
 		    					TM_Application.put(61, obj.toString());
-		    					TM_Application.put(46, String.valueOf(money[cidx1]*100));
+		    					TM_Application.put(46, String.valueOf(money[moneyIdx]*100));
 			    				TM_PaySdk.on_CardPay("10000");
 		    				}else
 		    					Toast.makeText(context, "当前充值卡额度不足,请确认后重试!", Toast.LENGTH_SHORT).show();

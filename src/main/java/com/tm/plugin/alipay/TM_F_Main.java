@@ -57,20 +57,20 @@ public class TM_F_Main extends Fragment
 			View view = getView();
 			Context context = view.getContext();
 			
-			TextView tm_t_fee = (TextView)view.findViewById(TM_R.id(context, "tm_t_fee"));
-			tm_t_fee.setText(Float.parseFloat(TM_Application.get(46))/100+"元");
+			TextView feeText = (TextView)view.findViewById(TM_R.id(context, "tm_t_fee"));
+			feeText.setText(Float.parseFloat(TM_Application.get(46))/100+"元");
 			
-			TextView tm_l_0 = (TextView)view.findViewById(TM_R.id(context, "tm_l_0"));
-			TextView tm_t_money = (TextView)view.findViewById(TM_R.id(context, "tm_t_money"));
+			TextView discountLabel = (TextView)view.findViewById(TM_R.id(context, "tm_l_0"));
+			TextView oriPriceText = (TextView)view.findViewById(TM_R.id(context, "tm_t_money"));
 			String oriPrice = "暂无折扣";
-			tm_l_0.setVisibility(View.GONE);
-			String tm_d = TM_Application.get(65);
-			if(!TextUtils.isEmpty(tm_d)&&!tm_d.equals(TM_Application.get(46)))
+			discountLabel.setVisibility(View.GONE);
+			String oriFee = TM_Application.get(65);
+			if(!TextUtils.isEmpty(oriFee)&&!oriFee.equals(TM_Application.get(46)))
 			{
 				oriPrice = "原价"+Float.parseFloat(TM_Application.get(65))/100+"元";
-				tm_l_0.setVisibility(View.VISIBLE);
+				discountLabel.setVisibility(View.VISIBLE);
 			}
-			tm_t_money.setText(oriPrice);
+			oriPriceText.setText(oriPrice);
 				
 			final CheckBox agreeBox = (CheckBox)view.findViewById(TM_R.id(context, "tm_c_1"));
 			TextView helpButton = (TextView) view.findViewById(TM_R.id(context, "tm_b_help"));
@@ -86,9 +86,9 @@ public class TM_F_Main extends Fragment
 			for(int i = 0;i < size;i++)
 			{
 				TM_F_Item entry = new TM_F_Item();
-				entry.tm_i	= TM_R.drawable(context, "tm_p"+i);
-				entry.tm_t0	= titles[i]; 
-				entry.tm_t1	= descs[i];
+				entry.icon	= TM_R.drawable(context, "tm_p"+i);
+				entry.title	= titles[i]; 
+				entry.desc	= descs[i];
 				alist.add(entry);
 			}
 			
@@ -97,7 +97,7 @@ public class TM_F_Main extends Fragment
 			
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 			{   
-			    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,int paramInt, long paramLong)
+			    public void onItemClick(AdapterView<?> parent, View itemView,int position, long id)
 			    {   
 			    	try
 			    	{
@@ -107,13 +107,13 @@ public class TM_F_Main extends Fragment
 			    		}
 			    		
 			    		String cardtype = null;
-			    	    if( paramInt==0 ){
+			    	    if( position==0 ){
 				    		cardtype = "2001";
-				    	}else if( paramInt==1 ){
+				    	}else if( position==1 ){
 				    		cardtype = "1001";
-				    	}else if( paramInt==2 ){
+				    	}else if( position==2 ){
 				    		cardtype = "6001";
-			    		}else if( paramInt==3 ){
+			    		}else if( position==3 ){
 				    		cardtype = "4001";
 			    		}
 			    	    
