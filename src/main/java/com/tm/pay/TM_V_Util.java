@@ -15,6 +15,6 @@ public abstract class TM_V_Util extends Activity{
 		}
 	}
 	
-	public abstract void setResult(int resultCode, String...orderId);
+	public abstract void setResult(int resultCode, String...responseMsg);
 	
 }

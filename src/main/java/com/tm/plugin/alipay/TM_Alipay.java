@@ -31,7 +31,7 @@ public class TM_Alipay extends TM_Plugin{
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((String) msg.obj);
-                    String resultInfo = payResult.getMemo();
+                    String memo = payResult.getMemo();
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                     	code = 0;
@@ -48,7 +48,7 @@ public class TM_Alipay extends TM_Plugin{
                     } else {
                     	code = -1;
                     	resultinfo = "E0031";
-                        info = "支付宝充值失败," + "原因:" + resultInfo;
+                        info = "支付宝充值失败," + "原因:" + memo;
                     }
                     break;
                 }

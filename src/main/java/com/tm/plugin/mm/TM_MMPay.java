@@ -23,19 +23,19 @@ public class TM_MMPay extends TM_Plugin{
 			boolean isPaySupported = api.getWXAppSupportAPI()>=0X22000001;
 			if (isPaySupported) {
 				JSONObject obj= new JSONObject(_item.json);
-				// A missing orderStr makes d1 null; the resulting exception is printed and finally
+				// A missing orderStr makes order null; the resulting exception is printed and finally
 				// then reports E0031.
-				JSONObject d1= obj.optJSONObject("orderStr");
+				JSONObject order= obj.optJSONObject("orderStr");
 				PayReq req = new PayReq();
-				String APP_ID = d1.optString("appid");
-				api.registerApp(APP_ID);
-				req.appId =APP_ID;
-				req.sign= d1.optString("sign");
-				req.timeStamp=d1.optString("timestamp");
-				req.nonceStr=d1.optString("noncestr");
-				req.partnerId=d1.optString("partnerid");
-				req.prepayId=d1.optString("prepayid");
-				req.packageValue=d1.optString("package");
+				String appId = order.optString("appid");
+				api.registerApp(appId);
+				req.appId =appId;
+				req.sign= order.optString("sign");
+				req.timeStamp=order.optString("timestamp");
+				req.nonceStr=order.optString("noncestr");
+				req.partnerId=order.optString("partnerid");
+				req.prepayId=order.optString("prepayid");
+				req.packageValue=order.optString("package");
 				req.extData = "app data";
 				api.sendReq(req);
 				// Clearing result here marks the request as sent.
